@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import com.google.ads.searchads.banner.BannerAdManager;
 import com.google.ads.searchads.full.FullAdManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -76,6 +78,10 @@ public class AdNew{
 	
 	public static void InitAds(Activity activity) {
 		mActivity = activity;
+		__tmpView = new AdView(activity);
+		__tmpView.setAdUnitId(AdConst.ADMOB_BANNER);
+		__tmpView.setAdSize(AdSize.BANNER);
+		__tmpView.loadAd(new AdRequest.Builder().build());
 	}
 	
 	
