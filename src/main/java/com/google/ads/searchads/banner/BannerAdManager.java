@@ -216,7 +216,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 				case 1: tmpLayoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; break;
 				case 2: tmpLayoutParam.gravity = Gravity.RIGHT | Gravity.TOP; break;
 				case 3: tmpLayoutParam.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; break;
-				case 4: tmpLayoutParam.gravity = Gravity.CENTER_HORIZONTAL; break;
+				case 4: tmpLayoutParam.gravity = Gravity.CENTER; break;
 				case 5: tmpLayoutParam.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL; break;
 				case 6: tmpLayoutParam.gravity = Gravity.LEFT | Gravity.BOTTOM; break;
 				case 7: tmpLayoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM; break;
