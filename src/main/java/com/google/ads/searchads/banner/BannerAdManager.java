@@ -257,6 +257,8 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 	}
 
 	private void deactivateAd() {
+		isActive = false;
+		hideAd();
 	}
 	
 	/**
