@@ -500,7 +500,8 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 	}
 	
 	public void release() {
-		
+		if(currentProvider != null)
+			currentProvider.release();
 	}
 	
 	public void resume() {
