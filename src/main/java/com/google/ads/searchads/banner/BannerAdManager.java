@@ -208,6 +208,15 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 
 			this.setId(1);
 			wm.addView(this, wmParams);
+			// The overlay is a window of its own, so it is released when the activity's window goes.
+			((Activity)context).getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				public void onViewDetachedFromWindow(View v) {
+					release();
+				}
+			});
 		}
 		else {
 			// context must be an Activity here, since the view goes into its content.
@@ -502,6 +511,8 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 	public void release() {
 		if(currentProvider != null)
 			currentProvider.release();
+		if(getLayoutParams() == wmParams && isAttachedToWindow())
+			wm.removeViewImmediate(this);
 	}
 	
 	public void resume() {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -34,11 +35,13 @@ public class BannerAdManagerTest {
 
 	private static final String BANNER_ID = AdConst.ADMOB_BANNER;
 
+	private ActivityController<Activity> controller;
 	private Activity activity;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -94,7 +97,7 @@ public class BannerAdManagerTest {
 	}
 
 	@Test
-	public void bannerAsOverlayTakesTheCellGravityAndNoFocus() {
+	public void bannerAsOverlayTakesItsCellWithoutFocusAndLeavesWithTheActivity() {
 		AdNew.ShowAdsBanner(activity, "game", 8, true);
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
 		BannerAdManager manager = (BannerAdManager) views.get(views.size() - 1);
@@ -105,6 +108,9 @@ public class BannerAdManagerTest {
 		assertEquals(passing, params.flags & passing);
 		idle(1);
 		assertTrue(shows(manager));
+
+		controller.pause().stop().destroy();
+		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().contains(manager));
 	}
 
 	@Test
