@@ -37,8 +37,8 @@ public class AdmobProvider extends AdBaseProvider{
 			}
 
 			// Reports the failure so the manager can move on to the next provider.
-			public void onAdFailedToLoad(int paramInt) {
-				super.onAdFailedToLoad(paramInt);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				if(manager != null)
 				{
 					manager.onAdFail();

@@ -77,8 +77,8 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 		// 3 sets isLayoutRemoved, 5 clears it, and 4 shows the ad. Repeats of 3 or 5 change
 		// nothing.
 		handler = new Handler() {
-			public void handleMessage(Message paramMessage) {
-				switch (paramMessage.what) {
+			public void handleMessage(Message message) {
+				switch (message.what) {
 				case AD_SUCCESS:
 					internalOnAdSuccess();
 					break;
@@ -125,7 +125,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 		}
 
 	
-	public BannerAdManager(Context context, String id, int pos, boolean elapsed) {
+	public BannerAdManager(Context context, String id, int pos, boolean staticPosition) {
 		super(context);
 		mContext = context;
 		currentProviderId = -1;
@@ -142,8 +142,8 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 		};
 
 		handler = new Handler() {
-			public void handleMessage(Message paramMessage) {
-				switch (paramMessage.what) {
+			public void handleMessage(Message message) {
+				switch (message.what) {
 				case AD_SUCCESS:
 					internalOnAdSuccess();
 					break;
@@ -180,7 +180,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 		scaleRatio = context.getResources().getDisplayMetrics().density;
 		
 		createView();
-		if (elapsed) {
+		if (staticPosition) {
 			// pos runs row by row over a 3x3 grid, 0 top-left to 8 bottom-right. Any other value
 			// falls back to top-left.
 			switch (pos) {
