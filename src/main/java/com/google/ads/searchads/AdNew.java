@@ -15,8 +15,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class AdNew{
-	private static AdView __tmpView = null;    // banner
-	private static InterstitialAd __view = null;  // full ad
+	private static AdView __bannerView = null;    // banner
+	private static InterstitialAd __fullAd = null;  // full ad
 
 	private static Activity mActivity;
 	private static LinearLayout __adContainer = null;
@@ -78,10 +78,10 @@ public class AdNew{
 	
 	public static void InitAds(Activity activity) {
 		mActivity = activity;
-		__tmpView = new AdView(activity);
-		__tmpView.setAdUnitId(AdConst.ADMOB_BANNER);
-		__tmpView.setAdSize(AdSize.BANNER);
-		__tmpView.loadAd(new AdRequest.Builder().build());
+		__bannerView = new AdView(activity);
+		__bannerView.setAdUnitId(AdConst.ADMOB_BANNER);
+		__bannerView.setAdSize(AdSize.BANNER);
+		__bannerView.loadAd(new AdRequest.Builder().build());
 	}
 	
 	
@@ -96,7 +96,7 @@ public class AdNew{
 		}
 		
 		__adContainer = new LinearLayout(mActivity);
-		__adContainer.addView(__tmpView);
+		__adContainer.addView(__bannerView);
 		
 		return __adContainer;
 	}
