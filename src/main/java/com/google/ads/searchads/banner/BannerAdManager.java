@@ -48,7 +48,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 
 	private WindowManager wm = null;
 	private WindowManager.LayoutParams wmParams = null;
-	LayoutParams tmpLayoutParam =null;
+	LayoutParams frameParams =null;
 	boolean isLayoutRemoved = false;
 	public String mId = "";
 	
@@ -221,20 +221,20 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 		else {
 			// context must be an Activity here, since the view goes into its content.
 			switch (pos) {
-				case 0: tmpLayoutParam.gravity = Gravity.LEFT | Gravity.TOP; break;
-				case 1: tmpLayoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; break;
-				case 2: tmpLayoutParam.gravity = Gravity.RIGHT | Gravity.TOP; break;
-				case 3: tmpLayoutParam.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; break;
-				case 4: tmpLayoutParam.gravity = Gravity.CENTER; break;
-				case 5: tmpLayoutParam.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL; break;
-				case 6: tmpLayoutParam.gravity = Gravity.LEFT | Gravity.BOTTOM; break;
-				case 7: tmpLayoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM; break;
-				case 8: tmpLayoutParam.gravity = Gravity.RIGHT | Gravity.BOTTOM; break;
-				default: tmpLayoutParam.gravity = Gravity.LEFT | Gravity.TOP; break;
+				case 0: frameParams.gravity = Gravity.LEFT | Gravity.TOP; break;
+				case 1: frameParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; break;
+				case 2: frameParams.gravity = Gravity.RIGHT | Gravity.TOP; break;
+				case 3: frameParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; break;
+				case 4: frameParams.gravity = Gravity.CENTER; break;
+				case 5: frameParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL; break;
+				case 6: frameParams.gravity = Gravity.LEFT | Gravity.BOTTOM; break;
+				case 7: frameParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM; break;
+				case 8: frameParams.gravity = Gravity.RIGHT | Gravity.BOTTOM; break;
+				default: frameParams.gravity = Gravity.LEFT | Gravity.TOP; break;
 			}
 			
 			this.setId(1);
-			((Activity)context).addContentView(this, tmpLayoutParam);
+			((Activity)context).addContentView(this, frameParams);
 		}
 		
 		InitOrder(id);
@@ -258,7 +258,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 		wmParams.format = PixelFormat.TRANSLUCENT;
 		wmParams.windowAnimations = 0;
 		
-		tmpLayoutParam = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		frameParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	private void InitOrder(String shourtnerId) {
@@ -398,7 +398,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 			currentProvider = provider;
 			currentProviderId = (1 + this.currentProviderId);
 			currentProvider.setVisibility(View.INVISIBLE);
-			this.addView(currentProvider, tmpLayoutParam);
+			this.addView(currentProvider, frameParams);
 			currentProvider.init();
 		} else if (1 + this.currentProviderId < providers.length) {
 			currentProviderId = (1 + this.currentProviderId);
