@@ -1,6 +1,5 @@
 package com.google.ads.searchads.banner;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -25,7 +24,7 @@ public class AdmobProvider extends AdBaseProvider{
 	{
 	try
 	{
-		ad = new AdView((Activity)getContext());
+		ad = new AdView(getContext());
 		ad.setAdUnitId(AdConst.ADMOB_BANNER);
 		ad.setAdSize(AdSize.BANNER);
 		
@@ -113,9 +112,8 @@ public class AdmobProvider extends AdBaseProvider{
 	public void reload() {
 		try {
 			if(ad != null) {
-				com.google.android.gms.ads.AdRequest adrequest;
 				// Requests from the emulator are marked as test requests.
-				adrequest = new com.google.android.gms.ads.AdRequest.Builder()
+				com.google.android.gms.ads.AdRequest adrequest = new com.google.android.gms.ads.AdRequest.Builder()
 						.addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR).build();
 				
 				ad.loadAd(adrequest);

@@ -16,7 +16,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.Constructor;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -282,12 +281,8 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 		Class providerClass = providers[index];
 		AdBaseProvider provider = null;
 		try {
-			Constructor constructor = providerClass.getConstructor(
-					new Class[] { Context.class, BannerAdManager.class });
-			Object[] args = new Object[2];
-			args[0] = getContext();
-			args[1] = this;
-			provider = (AdBaseProvider) constructor.newInstance((Object[]) args);
+			Constructor constructor = providerClass.getConstructor(Context.class, BannerAdManager.class);
+			provider = (AdBaseProvider) constructor.newInstance(getContext(), this);
 		} catch (Exception e) {
 		}
 		return provider;
@@ -355,7 +350,6 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 			currentProvider.setVisibility(View.VISIBLE);
 			currentProvider.startAnimation(animation);
 
-			Locale.getDefault().getCountry();
 			// The ad comes back 30 s after hiding unless the layout was already marked removed.
 			if(!isLayoutRemoved) {
 				handler.sendEmptyMessageDelayed(3, 1000);
@@ -366,7 +360,6 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 
 	public void showAd() {
 		if (currentProvider != null) {
-			Locale.getDefault().getCountry();
 			if(isLayoutRemoved)
 				handler.sendEmptyMessage(5);
 			
@@ -396,12 +389,12 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 				removeView(currentProvider);
 			}
 			currentProvider = provider;
-			currentProviderId = (1 + this.currentProviderId);
+			currentProviderId++;
 			currentProvider.setVisibility(View.INVISIBLE);
-			this.addView(currentProvider, frameParams);
+			addView(currentProvider, frameParams);
 			currentProvider.init();
-		} else if (1 + this.currentProviderId < providers.length) {
-			currentProviderId = (1 + this.currentProviderId);
+		} else if (currentProviderId + 1 < providers.length) {
+			currentProviderId++;
 			nextProvider();
 		}
 	}
@@ -417,7 +410,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 			}
 
 			isActive = true;
-			activeIndex = (1 + activeIndex);
+			activeIndex++;
 			if (showAd) {
 				activationHandler.sendEmptyMessageDelayed(activeIndex, 4000);
 			}
