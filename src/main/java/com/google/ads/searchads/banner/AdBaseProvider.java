@@ -62,7 +62,7 @@ abstract class AdBaseProvider extends RelativeLayout {
 	 * provider never reports broken.
 	 */
 	protected boolean hasBrokenWebView() {
-		if(manager != null && manager.getOSVersion() <= 8) {
+		if(manager != null && manager.getOSVersion() <= Build.VERSION_CODES.FROYO) {
 			WebViewDatabase db = WebViewDatabase.getInstance(getContext());
 			if(db == null)
 				return true;

@@ -430,7 +430,7 @@ public class BannerAdManager extends FrameLayout implements Animation.AnimationL
 			try {
 				osVer = Build.VERSION.SDK_INT;
 			} catch (Exception e) {
-				osVer = 3;
+				osVer = Build.VERSION_CODES.CUPCAKE;
 			}
 		}
 		
